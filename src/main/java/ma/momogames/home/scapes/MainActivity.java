@@ -529,10 +529,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The banner is released before the activity is torn down.
+        // The banner and the three players are released before the activity is torn down.
         if (mAdView != null) {
             mAdView.destroy();
         }
+        player17.release(); player19.release(); player22.release();
         super.onDestroy();
     }
 

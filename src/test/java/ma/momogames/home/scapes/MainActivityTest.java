@@ -187,9 +187,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerIsDestroyedWithTheActivity() {
+    public void bannerAndPlayersAreReleasedWithTheActivity() {
         TextView banner = activity.findViewById(R.id.ad_view);
+        master.performClick();
         controller.pause().stop().destroy();
         assertEquals("", banner.getText().toString());
+        for (int tone : new int[] {17, 19, 22}) {
+            assertEquals("tone " + tone, ShadowMediaPlayer.State.END, shadowOf(player(tone)).getState());
+        }
     }
 }
