@@ -58,11 +58,11 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
-                startGame();
+                requestNewInterstitial();
             }
         });
         // Preloads the first interstitial so an early toggle may already have one ready.
-        startGame();
+        requestNewInterstitial();
 
 
         //khz
@@ -512,14 +512,14 @@ public class MainActivity extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            requestNewInterstitial();
         }
     }
 
     /**
      * Skips the request while one is loading or loaded, so repeated calls never stack requests.
      */
-    private void startGame() {
+    private void requestNewInterstitial() {
         // Request a new interstitial ad if one isn't already loading or loaded.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
