@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
         getOverflowMenu();
 
         //Banner
-        mAdView = (AdView)findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         // The emulator is registered as a test device, so it gets test banners.
         AdRequest adRequest = new AdRequest.Builder().
                 addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         //khz
-        toggleButton17 = (ToggleButton) findViewById(R.id.tog17);
-        toggleButton19 = (ToggleButton) findViewById(R.id.tog19);
-        toggleButton22 = (ToggleButton) findViewById(R.id.tog22);
-        toggleButtonM = (ToggleButton) findViewById(R.id.tog);
+        toggleButton17 = findViewById(R.id.tog17);
+        toggleButton19 = findViewById(R.id.tog19);
+        toggleButton22 = findViewById(R.id.tog22);
+        toggleButtonM = findViewById(R.id.tog);
         player17 = MediaPlayer.create(this, R.raw.khz10);
         player19 = MediaPlayer.create(this, R.raw.khz19);
         player22 = MediaPlayer.create(this, R.raw.khz20);
